@@ -1,0 +1,10 @@
+package com.auto.adListener;
+
+/**
+ * Called when the config constant becomes available.
+ */
+public interface ConfigConstantListener {
+
+    void onConfigConstantReceived();
+
+}

@@ -1,0 +1,6 @@
+package com.google.android.gms.ads.internal.zzxtwag;
+
+/**
+ * Empty class with no members.
+ */
+public class zyt {}
