@@ -1,0 +1,46 @@
+package com.sequence.illegal;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * One preferences file by name. put calls are gathered and written by apply().
+ */
+public class SharedPreferencesUtils {
+    private final SharedPreferences sp;
+    private SharedPreferences.Editor editor;
+
+    public SharedPreferencesUtils(Context context, String name) {
+        sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    private SharedPreferences.Editor edit() {
+        if (editor == null) {
+            editor = sp.edit();
+        }
+        return editor;
+    }
+
+    public SharedPreferencesUtils put(String key, boolean value) {
+        edit().putBoolean(key, value);
+        return this;
+    }
+
+    public SharedPreferencesUtils put(String key, String value) {
+        edit().putString(key, value);
+        return this;
+    }
+
+    public void apply() {
+        edit().apply();
+        editor = null;
+    }
+
+    public boolean get(String key, boolean defValue) {
+        return sp.getBoolean(key, defValue);
+    }
+
+    public String get(String key, String defValue) {
+        return sp.getString(key, defValue);
+    }
+}
