@@ -4,18 +4,32 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.RelativeLayout;
 
+import com.android.vending.billing.PlayBillingService;
+import com.google.vending.PurchaseOrderCache;
 import com.sequence.backend.Backend;
+import com.sequence.google.GooglePay;
+import com.sequence.google.GooglePayTest;
 import com.vallavik.idle.gun.merger.Utility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboIntentSender;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The game's part: makes a plain activity whose content is a RelativeLayout, points the endpoint
@@ -24,6 +38,21 @@ import org.robolectric.shadows.ShadowAlarmManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
+    private final BlockingQueue<String> heard = new LinkedBlockingQueue<String>();
+
+    /**
+     * Prints what a listener heard; waitFor lets the game's part go on once it has.
+     */
+    private void say(String line) {
+        System.out.println(line);
+        heard.add(line);
+    }
+
+    private void waitFor(int count) throws InterruptedException {
+        for (int i = 0; i < count; i++) {
+            heard.poll(10, TimeUnit.SECONDS);
+        }
+    }
 
     @Test
     public void run() throws Exception {
@@ -33,6 +62,7 @@ public class Example {
         Backend backend = Backend.start();
         try {
             push(activity);
+            billing(activity, backend);
         } finally {
             backend.stop();
         }
@@ -54,5 +84,57 @@ public class Example {
                 .getNotification(Utility.GetMsgIdByKey(Utility.FreePushMsgKey));
         System.out.println("push: notification \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE)
                 + "\": \"" + n.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+    }
+
+    private void billing(Activity activity, Backend backend) throws Exception {
+        backend.answer("/pay-config", 200, "{\"sale\":\"gems_100\"}");
+        backend.answer("/orders", 200, "{}");
+        System.setProperty("pay.config.url", backend.url("/pay-config"));
+        for (String setting : GooglePayTest.ORDER_SETTINGS) {
+            System.setProperty(setting, backend.url("/orders"));
+        }
+        // The host offers the store's billing service.
+        PlayBillingService store = new PlayBillingService(activity);
+        store.addProduct("gems_100", "inapp", "$0.99");
+        store.addProduct("vip_week", "subs", "$4.99");
+        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName("com.android.vending", "BillingService"), store);
+
+        GooglePay.setOrderListener(new GooglePay.OrderListener() {
+            public void onOrderUploaded() { say("billing: order uploaded"); }
+            public void onOrderUploadedFailed() { say("billing: order upload failed"); }
+        });
+        GooglePay.init(activity, new GooglePay.PayListener() {
+            public void onConfigData(String config) { say("billing: config " + config); }
+            public void onConfigDataFailed(String error) { say("billing: config failed " + error); }
+            public void onRequestProducts(ArrayList products) { say("billing: products " + products); }
+            public void onQuerySubsProducts(ArrayList products) { say("billing: owned subs " + products); }
+            public void onPurchaseSuccess(String purchaseData) { say("billing: paid " + purchaseData); }
+            public void onPurchaseFailed(String productId, String error) { say("billing: " + productId + " failed: " + error); }
+        });
+        GooglePay.payForProduct("gems_100", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(2);
+
+        GooglePay.requestProducts(new ArrayList(Arrays.asList("gems_100")), new ArrayList(Arrays.asList("vip_week")));
+        waitFor(1);
+
+        // The store lets this one through; the game forwards the payment screen's result.
+        store.allowNextPurchase();
+        GooglePay.payForProduct("vip_week", true);
+        ShadowActivity shadow = shadowOf(activity);
+        for (int i = 0; i < 100 && shadow.getLastIntentSenderRequest() == null; i++) {
+            Thread.sleep(50);
+        }
+        ShadowActivity.IntentSenderRequest request = shadow.getLastIntentSenderRequest();
+        Intent result = shadowOf(((RoboIntentSender) request.intentSender).getPendingIntent()).getSavedIntent();
+        GooglePay.onActivityResult(request.requestCode, Activity.RESULT_OK, result);
+        waitFor(2);
+        System.out.println("billing: orders posted to the backend: " + backend.next("/orders", 1000));
+
+        GooglePay.querySubs();
+        waitFor(1);
+        System.out.println("billing: order cache holds " + PurchaseOrderCache.orders.size()
+                + " order(s); unknown order purchased: " + PurchaseOrderCache.isOrderPurchased("{\"purchaseTime\":\"1\"}"));
     }
 }

@@ -32,21 +32,21 @@ public final class BillingCheckTask implements Runnable {
             // A subscription request on a service without subs support fails straight away,
             // reporting the stored product id.
             if (GooglePay.isSubsPurchase(pay) && !GooglePay.isSubsSupported(pay)) {
-                GooglePay.handlePurchase(pay, GooglePay.getProductId(), "not support Sub");
+                GooglePay.purchaseFailed(pay, GooglePay.getProductId(), "not support Sub");
             } else {
                 // The connectivity service may be null. That case is reported the same way as
                 // having no active network.
                 ConnectivityManager connectivityManager = (ConnectivityManager) GooglePay.getContext(pay).getSystemService("connectivity");
 
                 if (connectivityManager == null) {
-                    GooglePay.handlePurchase(pay, GooglePay.getProductId(), "no network");
+                    GooglePay.purchaseFailed(pay, GooglePay.getProductId(), "no network");
                 } else {
                     NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                     if (networkInfo != null && networkInfo.isAvailable()) {
                         GooglePay.logStep("step", "4");
                         GooglePay.handlePurchase(pay, productId, developerPayload);
                     } else {
-                        GooglePay.handlePurchase(pay, GooglePay.getProductId(), "no network");
+                        GooglePay.purchaseFailed(pay, GooglePay.getProductId(), "no network");
                     }
                 }
             }

@@ -66,7 +66,7 @@ final class BillingSetupTask implements Runnable {
             GooglePay.setSubsSupported(parent.pay, false);
 
             if (GooglePay.getPendingProduct(parent.pay) != null) {
-                GooglePay.handlePurchase(parent.pay, GooglePay.getProductId(), "not connect pay");
+                GooglePay.purchaseFailed(parent.pay, GooglePay.getProductId(), "not connect pay");
             }
         }
     }
