@@ -7,14 +7,21 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.RelativeLayout;
 
 import com.android.vending.billing.PlayBillingService;
+import com.facebook.applinks.AppLinkData;
+import com.google.analytics.FacebookEventLogger;
+import com.google.analytics.ThinkingDataTracker;
 import com.google.vending.PurchaseOrderCache;
+import com.sequence.analytics.AnalyticsControl;
 import com.sequence.backend.Backend;
 import com.sequence.google.GooglePay;
 import com.sequence.google.GooglePayTest;
+import com.sequence.illegal.OnCallBackListener;
 import com.vallavik.idle.gun.merger.Utility;
 
 import org.junit.Test;
@@ -24,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboIntentSender;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,13 +64,16 @@ public class Example {
 
     @Test
     public void run() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The game was opened by a link that carries attribution data.
+        Intent opened = new Intent(Intent.ACTION_VIEW, Uri.parse("game://open?media_source=ads&campaign=spring"));
+        Activity activity = Robolectric.buildActivity(Activity.class, opened).setup().get();
         RelativeLayout layout = new RelativeLayout(activity);
         activity.setContentView(layout);
         Backend backend = Backend.start();
         try {
             push(activity);
             billing(activity, backend);
+            analytics(activity, backend);
         } finally {
             backend.stop();
         }
@@ -136,5 +147,23 @@ public class Example {
         waitFor(1);
         System.out.println("billing: order cache holds " + PurchaseOrderCache.orders.size()
                 + " order(s); unknown order purchased: " + PurchaseOrderCache.isOrderPurchased("{\"purchaseTime\":\"1\"}"));
+    }
+
+    private void analytics(Activity activity, Backend backend) throws Exception {
+        backend.answer("/thinking", 200, "{}");
+        // The install carries a deferred app link.
+        AppLinkData.setDeferredLink(Uri.parse("game://promo/42"));
+        AnalyticsControl.init(activity, "app-key", backend.url("/thinking"), new OnCallBackListener() {
+            public void onCallBack(String url) { say("analytics: deep link " + url); }
+        });
+        waitFor(1);
+        ThinkingDataTracker.sendEvent("level_up", "{\"level\":3}");
+        FacebookEventLogger.logEvent("fb_mobile_level_achieved", new Bundle());
+        String post;
+        while ((post = backend.next("/thinking", 1500)) != null) {
+            System.out.println("analytics: tracker posted " + post);
+        }
+        System.out.println("analytics: kept deep link " + AnalyticsControl.getDeepLinkUrl()
+                + "; Facebook logger got " + ShadowLog.getLogsForTag("AppEventsLogger").get(0).msg);
     }
 }
