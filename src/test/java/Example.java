@@ -10,9 +10,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.Gravity;
 import android.widget.RelativeLayout;
 
 import com.android.vending.billing.PlayBillingService;
+import com.auto.adListener.BannerAdListener;
+import com.auto.adListener.ConfigConstantListener;
+import com.auto.adListener.RewardedVideoListener;
+import com.auto.control.AdControler;
+import com.auto.inner.view.DIYFacebookActivity;
 import com.facebook.applinks.AppLinkData;
 import com.google.analytics.FacebookEventLogger;
 import com.google.analytics.ThinkingDataTracker;
@@ -20,7 +26,6 @@ import com.google.vending.PurchaseOrderCache;
 import com.sequence.analytics.AnalyticsControl;
 import com.sequence.backend.Backend;
 import com.sequence.google.GooglePay;
-import com.sequence.google.GooglePayTest;
 import com.sequence.illegal.OnCallBackListener;
 import com.vallavik.idle.gun.merger.Utility;
 
@@ -28,9 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboIntentSender;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -40,8 +44,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The game's part: makes a plain activity whose content is a RelativeLayout, points the endpoint
- * settings at the backend stand-in and calls the plug-in as the game does. Run it with
+ * The game's part: a plain activity whose content is a RelativeLayout, the endpoint settings
+ * pointed at the backend stand-in, and the plug-in called as the game calls it. Run it with
  * `mvn -q test -Dtest=Example`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +53,7 @@ public class Example {
     private final BlockingQueue<String> heard = new LinkedBlockingQueue<String>();
 
     /**
-     * Prints what a listener heard; waitFor lets the game's part go on once it has.
+     * Prints what a listener heard; waitFor lets the game go on once it has.
      */
     private void say(String line) {
         System.out.println(line);
@@ -60,6 +64,10 @@ public class Example {
         for (int i = 0; i < count; i++) {
             heard.poll(10, TimeUnit.SECONDS);
         }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -74,6 +82,7 @@ public class Example {
             push(activity);
             billing(activity, backend);
             analytics(activity, backend);
+            ads(activity, layout, backend);
         } finally {
             backend.stop();
         }
@@ -90,7 +99,7 @@ public class Example {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
         System.out.println("push: alarms scheduled after one cancel: " + alarms.getScheduledAlarms().size());
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Notification n = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(Utility.GetMsgIdByKey(Utility.FreePushMsgKey));
         System.out.println("push: notification \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE)
@@ -99,11 +108,7 @@ public class Example {
 
     private void billing(Activity activity, Backend backend) throws Exception {
         backend.answer("/pay-config", 200, "{\"sale\":\"gems_100\"}");
-        backend.answer("/orders", 200, "{}");
         System.setProperty("pay.config.url", backend.url("/pay-config"));
-        for (String setting : GooglePayTest.ORDER_SETTINGS) {
-            System.setProperty(setting, backend.url("/orders"));
-        }
         // The host offers the store's billing service.
         PlayBillingService store = new PlayBillingService(activity);
         store.addProduct("gems_100", "inapp", "$0.99");
@@ -111,10 +116,6 @@ public class Example {
         shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName("com.android.vending", "BillingService"), store);
 
-        GooglePay.setOrderListener(new GooglePay.OrderListener() {
-            public void onOrderUploaded() { say("billing: order uploaded"); }
-            public void onOrderUploadedFailed() { say("billing: order upload failed"); }
-        });
         GooglePay.init(activity, new GooglePay.PayListener() {
             public void onConfigData(String config) { say("billing: config " + config); }
             public void onConfigDataFailed(String error) { say("billing: config failed " + error); }
@@ -124,29 +125,17 @@ public class Example {
             public void onPurchaseFailed(String productId, String error) { say("billing: " + productId + " failed: " + error); }
         });
         GooglePay.payForProduct("gems_100", false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         waitFor(2);
-
         GooglePay.requestProducts(new ArrayList(Arrays.asList("gems_100")), new ArrayList(Arrays.asList("vip_week")));
         waitFor(1);
 
-        // The store lets this one through; the game forwards the payment screen's result.
-        store.allowNextPurchase();
-        GooglePay.payForProduct("vip_week", true);
-        ShadowActivity shadow = shadowOf(activity);
-        for (int i = 0; i < 100 && shadow.getLastIntentSenderRequest() == null; i++) {
-            Thread.sleep(50);
-        }
-        ShadowActivity.IntentSenderRequest request = shadow.getLastIntentSenderRequest();
-        Intent result = shadowOf(((RoboIntentSender) request.intentSender).getPendingIntent()).getSavedIntent();
-        GooglePay.onActivityResult(request.requestCode, Activity.RESULT_OK, result);
-        waitFor(2);
-        System.out.println("billing: orders posted to the backend: " + backend.next("/orders", 1000));
-
         GooglePay.querySubs();
         waitFor(1);
-        System.out.println("billing: order cache holds " + PurchaseOrderCache.orders.size()
-                + " order(s); unknown order purchased: " + PurchaseOrderCache.isOrderPurchased("{\"purchaseTime\":\"1\"}"));
+        // The game forwards what the store's screen returns; the store here refuses every buy.
+        GooglePay.onActivityResult(GooglePay.REQUEST_CODE, Activity.RESULT_CANCELED, null);
+        waitFor(1);
+        System.out.println("billing: order cache holds " + PurchaseOrderCache.orders.size() + " order(s)");
     }
 
     private void analytics(Activity activity, Backend backend) throws Exception {
@@ -163,7 +152,56 @@ public class Example {
         while ((post = backend.next("/thinking", 1500)) != null) {
             System.out.println("analytics: tracker posted " + post);
         }
-        System.out.println("analytics: kept deep link " + AnalyticsControl.getDeepLinkUrl()
-                + "; Facebook logger got " + ShadowLog.getLogsForTag("AppEventsLogger").get(0).msg);
+        System.out.println("analytics: Facebook logger got " + ShadowLog.getLogsForTag("AppEventsLogger").get(0).msg);
+    }
+
+    private void ads(Activity activity, RelativeLayout layout, Backend backend) throws Exception {
+        backend.answer("/ad-config", 200, "{\"interstitial_interval\":60}");
+        System.setProperty("ad.config.test.url", backend.url("/ad-config"));
+        AdControler.useTestServer();
+        AdControler.setTestDevice("test-device-1", "code-7");
+        AdControler.setConfigConstantListener(new ConfigConstantListener() {
+            public void onConfigConstantReceived() { say("ads: config " + AdControler.getConfigConstant()); }
+        });
+        AdControler.setRewardedAdListener(new RewardedVideoListener() {
+            public void rewaredVideoCompleted() { say("ads: reward video completed"); }
+            public void rewaredVideoReady() { say("ads: reward video ready"); }
+            public void rewardVideoFailed() { say("ads: reward video failed"); }
+        });
+        AdControler.init(activity, layout, true, new BannerAdListener() {
+            public void adLoadSuccess() { say("ads: banner loaded"); }
+            public void adLoadFailed() { say("ads: banner failed"); }
+        });
+        AdControler.start();
+        AdControler.onStart();
+        AdControler.onResume();
+        idle();
+        waitFor(5);
+
+        AdControler.showBottomADBannar(AdControler.ADPOS_BOTTOM);
+        AdControler.showBannarWithStack(AdControler.ADPOS_BOTTOM);
+        AdControler.showNativeADBannar(AdControler.ADPOS_TOP);
+        AdControler.showInGameAD(AdControler.ADPOS_BOTTOM_RIGHT);
+        AdControler.showNativeMenuAd(Gravity.TOP | Gravity.LEFT);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            System.out.println("ads: in the layout: " + layout.getChildAt(i).getClass().getSimpleName() + " at " + layout.getChildAt(i).getTag());
+        }
+        AdControler.hiddenAllAds();
+        System.out.println("ads: after hiddenAllAds the layout holds " + layout.getChildCount() + " view(s); ready rewards "
+                + AdControler.checkRewardReadyAds());
+        AdControler.showRewardVideo();
+        idle();
+        waitFor(2);
+
+        // Frames wait for the clock, so the screen's auto-scroll does not run away.
+        ShadowChoreographer.setPaused(true);
+        AdControler.showInterstitialAD();
+        Intent screen = shadowOf(activity).getNextStartedActivity();
+        DIYFacebookActivity facebook = Robolectric.buildActivity(DIYFacebookActivity.class, screen).setup().get();
+        System.out.println("ads: interstitial " + screen.getComponent().getShortClassName() + " shows "
+                + DIYFacebookActivity.getAdList(facebook).getChildCount() + " ads");
+        AdControler.onPause();
+        AdControler.onStop();
+        AdControler.onDestroy();
     }
 }

@@ -1,5 +1,6 @@
 package com.sequence.illegal;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -15,23 +16,15 @@ public class FileHelper {
      */
     public static String readFile(String path) {
         File file = new File(path);
-        if (!file.isFile()) {
-            return null;
-        }
+        byte[] data = new byte[(int) file.length()];
         try {
-            FileInputStream in = new FileInputStream(file);
+            DataInputStream in = new DataInputStream(new FileInputStream(file));
             try {
-                byte[] data = new byte[(int) file.length()];
-                int read = 0;
-                while (read < data.length) {
-                    int n = in.read(data, read, data.length - read);
-                    if (n < 0) break;
-                    read += n;
-                }
-                return new String(data, 0, read, "UTF-8");
+                in.readFully(data);
             } finally {
                 in.close();
             }
+            return new String(data, "UTF-8");
         } catch (IOException e) {
             return null;
         }

@@ -8,32 +8,25 @@ import android.content.SharedPreferences;
  */
 public class SharedPreferencesUtils {
     private final SharedPreferences sp;
-    private SharedPreferences.Editor editor;
+    private final SharedPreferences.Editor editor;
 
     public SharedPreferencesUtils(Context context, String name) {
         sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
-
-    private SharedPreferences.Editor edit() {
-        if (editor == null) {
-            editor = sp.edit();
-        }
-        return editor;
+        editor = sp.edit();
     }
 
     public SharedPreferencesUtils put(String key, boolean value) {
-        edit().putBoolean(key, value);
+        editor.putBoolean(key, value);
         return this;
     }
 
     public SharedPreferencesUtils put(String key, String value) {
-        edit().putString(key, value);
+        editor.putString(key, value);
         return this;
     }
 
     public void apply() {
-        edit().apply();
-        editor = null;
+        editor.apply();
     }
 
     public boolean get(String key, boolean defValue) {

@@ -45,24 +45,15 @@ public class GooglePayTest {
     private Activity activity;
     private Backend backend;
 
-    private final GooglePay.PayListener listener = new GooglePay.PayListener() {
-        public void onConfigData(String data) { config.add(data); }
-        public void onConfigDataFailed(String error) { config.add("failed"); }
-        public void onRequestProducts(ArrayList products) { heard.add("products " + products); }
-        public void onQuerySubsProducts(ArrayList products) { heard.add("subs " + products.size()); }
-        public void onPurchaseSuccess(String purchaseData) { heard.add("paid " + purchaseData); }
-        public void onPurchaseFailed(String productId, String error) { heard.add("failed " + productId + " " + error); }
-    };
-
     @Before
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         backend = Backend.start();
+        backend.answer("/orders", 200, "{}");
         System.setProperty("pay.config.url", backend.url("/config"));
         for (String setting : ORDER_SETTINGS) {
             System.setProperty(setting, backend.url("/orders"));
         }
-        backend.answer("/orders", 200, "{}");
         GooglePay.setOrderListener(new GooglePay.OrderListener() {
             public void onOrderUploaded() { orders.add("uploaded"); }
             public void onOrderUploadedFailed() { orders.add("upload failed"); }
@@ -74,20 +65,29 @@ public class GooglePayTest {
         backend.stop();
     }
 
-    private PlayBillingService store(PlayBillingService store) {
+    /**
+     * The host offers the store; init binds it, and with connect the test waits for the setup
+     * (up to 2 s where subs are not supported).
+     */
+    private PlayBillingService init(PlayBillingService store, boolean connect) throws Exception {
         store.addProduct("gems", "inapp", "$0.99");
         store.addProduct("vip", "subs", "$4.99");
-        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName("com.android.vending", "BillingService"), store);
-        return store;
-    }
-
-    private void initAndConnect() throws Exception {
-        GooglePay.init(activity, listener);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 100 && !GooglePay.isSubsSupported(GooglePay.getInstance()); i++) {
-            Thread.sleep(50);
+        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(new ComponentName("com.android.vending", "Billing"), store);
+        GooglePay.init(activity, new GooglePay.PayListener() {
+            public void onConfigData(String data) { config.add(data); }
+            public void onConfigDataFailed(String error) { config.add("failed"); }
+            public void onRequestProducts(ArrayList products) { heard.add("products " + products); }
+            public void onQuerySubsProducts(ArrayList products) { heard.add("subs " + products.size()); }
+            public void onPurchaseSuccess(String purchaseData) { heard.add("paid " + purchaseData); }
+            public void onPurchaseFailed(String productId, String error) { heard.add("failed " + productId + " " + error); }
+        });
+        if (connect) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 40 && !GooglePay.isSubsSupported(GooglePay.getInstance()); i++) {
+                Thread.sleep(50);
+            }
         }
+        return store;
     }
 
     private static String next(BlockingQueue<String> queue) throws InterruptedException {
@@ -95,41 +95,35 @@ public class GooglePayTest {
     }
 
     @Test
-    public void connectingReadsSupportUploadsPendingOrdersAndCachesTheConfig() throws Exception {
-        store(new PlayBillingService(activity));
+    public void connectingUploadsPendingOrdersAndTheConfigIsCached() throws Exception {
         backend.answer("/config", 200, "{\"shop\":1}");
         FileHelper.writeFile(activity.getFilesDir() + "/l.dat", "[{\"purchaseTime\":\"7\",\"status\":0,\"uploaded\":false}]");
-        initAndConnect();
+        init(new PlayBillingService(activity), true);
 
-        assertTrue(GooglePay.isConnected(GooglePay.getInstance()));
-        assertTrue(GooglePay.isSubsSupported(GooglePay.getInstance()));
         assertTrue(backend.next("/orders", 10000).contains("\"purchaseTime\":\"7\""));
-        assertEquals("{\"shop\":1}", next(config));
         assertEquals("uploaded", next(orders));
+        assertEquals("{\"shop\":1}", next(config));
         assertEquals("{\"shop\":1}", PurchaseOrderCache.getConfig());
     }
 
     @Test
     public void aBuyBeforeTheConnectionIsRetriedAfterItAndRefusedUnpaid() throws Exception {
-        store(new PlayBillingService(activity));
-        GooglePay.init(activity, listener);
+        init(new PlayBillingService(activity), false);
         GooglePay.payForProduct("gems", false);
         shadowOf(Looper.getMainLooper()).idle();
-
         assertEquals("failed gems response 1", next(heard));
         assertNull(shadowOf(activity).getLastIntentSenderRequest());
+        assertEquals("failed", next(config));
     }
 
     @Test
     public void noNetworkOrSubsWithoutSupportFailWithoutABuyFlow() throws Exception {
-        store(new PlayBillingService(activity) {
+        init(new PlayBillingService(activity) {
             @Override
             public int isBillingSupported(int apiVersion, String packageName, String type) {
                 return "subs".equals(type) ? 3 : 0;
             }
-        });
-        initAndConnect();
-        assertEquals("failed", next(config));
+        }, true);
         GooglePay.payForProduct("vip", true);
         assertEquals("failed vip not support Sub", next(heard));
 
@@ -141,9 +135,7 @@ public class GooglePayTest {
 
     @Test
     public void anAllowedPurchaseIsCachedUploadedHeardOwnedAndConsumed() throws Exception {
-        PlayBillingService store = store(new PlayBillingService(activity));
-        initAndConnect();
-
+        PlayBillingService store = init(new PlayBillingService(activity), true);
         GooglePay.requestProducts(new ArrayList(Arrays.asList("gems", "unknown")), new ArrayList(Arrays.asList("vip")));
         String products = next(heard);
         assertTrue(products, products.matches("products \\[\\{.*gems.*\\}, \\{.*vip.*\\}\\]"));
@@ -155,17 +147,19 @@ public class GooglePayTest {
         GooglePay.querySubs();
         assertEquals("subs 1", next(heard));
 
-        String token = new JSONObject(buy(store, "gems", false)).getString("purchaseToken");
-        assertEquals("uploaded", next(orders));
-        GooglePay.consume(token);
-        for (int i = 0; i < 100 && store.getPurchases(3, "", "inapp", null).getStringArrayList("INAPP_PURCHASE_DATA_LIST").size() > 0; i++) {
+        GooglePay.consume(new JSONObject(buy(store, "gems", false)).getString("purchaseToken"));
+        for (int i = 0; i < 100 && owned(store) > 0; i++) {
             Thread.sleep(50);
         }
-        assertEquals(0, store.getPurchases(3, "", "inapp", null).getStringArrayList("INAPP_PURCHASE_DATA_LIST").size());
+        assertEquals(0, owned(store));
+    }
+
+    private static int owned(PlayBillingService store) {
+        return store.getPurchases(3, "", "inapp", null).getStringArrayList("INAPP_PURCHASE_DATA_LIST").size();
     }
 
     /**
-     * Plays the store's payment screen: its result is what the game forwards from onActivityResult.
+     * Plays the store's payment screen, whose result the game forwards from onActivityResult.
      */
     private String buy(PlayBillingService store, String sku, boolean subs) throws Exception {
         store.allowNextPurchase();

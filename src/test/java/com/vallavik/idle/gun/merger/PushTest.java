@@ -60,8 +60,8 @@ public class PushTest {
 
     @Test
     public void bootArmsTheSavedQueueAgain() {
-        queue.edit().putString(Utility.Off48HoursPushMsgKey + "msgkey", Utility.Off48HoursPushMsgKey)
-                .putLong(Utility.Off48HoursPushMsgKey + "time", 9000L).commit();
+        Utility.PushMessage(app, Utility.Off48HoursPushMsgKey, 9000L, true);
+        ShadowAlarmManager.reset();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -1,0 +1,19 @@
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+/**
+ * Stand-in for Facebook Audience Network's media view: a plain RelativeLayout.
+ */
+public class MediaView extends RelativeLayout {
+
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
