@@ -133,7 +133,7 @@ public class h {
     /**
      * A position's rules: its edge (none is the centre), then a corner's side or the centre.
      */
-    static RelativeLayout.LayoutParams rules(String position, int width, int height) {
+    private static RelativeLayout.LayoutParams rules(String position, int width, int height) {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
         String edge = edge(position);
         lp.addRule(edge.equals(AdControler.ADPOS_TOP) ? RelativeLayout.ALIGN_PARENT_TOP
