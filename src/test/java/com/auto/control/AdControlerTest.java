@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
@@ -22,7 +23,10 @@ import com.auto.adListener.ConfigConstantListener;
 import com.auto.adListener.RewardedVideoListener;
 import com.auto.inner.view.DIYAdmobActivity;
 import com.auto.inner.view.DIYFacebookActivity;
+import com.facebook.ads.NativeAd;
+import com.facebook.internal.lo;
 import com.facebook.internal.mb;
+import com.facebook.internal.plugin.R;
 import com.sequence.backend.Backend;
 
 import org.junit.Before;
@@ -33,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
@@ -172,6 +177,11 @@ public class AdControlerTest {
         idle(2000);
         DIYFacebookActivity.getCloseButton(facebook).performClick();
         assertTrue(facebook.isFinishing());
+        // A single ad sits in the middle, out of the strip.
+        DIYFacebookActivity.setCachedAd(new lo(new ArrayList<NativeAd>(DIYFacebookActivity.getCachedAd().b().subList(0, 1))));
+        DIYFacebookActivity one = Robolectric.buildActivity(DIYFacebookActivity.class).setup().get();
+        assertEquals(0, DIYFacebookActivity.getAdList(one).getChildCount());
+        assertEquals(1, ((ViewGroup) one.findViewById(R.id.diy_container1)).getChildCount());
 
         DIYAdmobActivity admob = Robolectric.buildActivity(DIYAdmobActivity.class, admobStarted).setup().get();
         assertEquals(0, layout.getChildCount());
