@@ -93,6 +93,13 @@ public class DIYAdmobActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The cached ad outlives this screen, so its view leaves the container here.
+        adContainer.removeAllViews();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
