@@ -14,9 +14,9 @@ import org.json.JSONObject;
 final class AppsFlyerLibClosure3 implements t.d {
     private AppsFlyerLib afInstance;
     private Map attributionData;
-    private WeakReference contextRef;
+    private WeakReference<Context> contextRef;
 
-    AppsFlyerLibClosure3(AppsFlyerLib afInstance, Map attributionData, WeakReference contextRef) {
+    AppsFlyerLibClosure3(AppsFlyerLib afInstance, Map attributionData, WeakReference<Context> contextRef) {
         this.afInstance = afInstance;
         this.attributionData = attributionData;
         this.contextRef = contextRef;
@@ -42,7 +42,7 @@ final class AppsFlyerLibClosure3 implements t.d {
     private void saveDeeplinkAttribution(Map<String, String> attributionData) {
         // The context is held weakly, so nothing is saved once it has been collected.
         if (this.contextRef.get() != null) {
-            AppsFlyerLib.access$4500((Context) this.contextRef.get(), "deeplinkAttribution", new JSONObject(attributionData).toString());
+            AppsFlyerLib.access$4500(this.contextRef.get(), "deeplinkAttribution", new JSONObject(attributionData).toString());
         }
     }
 }

@@ -17,9 +17,8 @@ public final class DeferredLinkHandler implements AppLinkData.CompletionHandler{
     public final void onDeferredAppLinkDataFetched(AppLinkData appLinkData) {
         // Null link data means no deferred link was found, and the listener is not called at all.
         if (appLinkData != null) {
-            String deepLinkData = appLinkData.getTargetUri().toString();
             if (listener != null) {
-                listener.onCallBack(deepLinkData);
+                listener.onCallBack(appLinkData.getTargetUri().toString());
             }
         }
     }

@@ -1,7 +1,6 @@
 package com.google.analytics;
 
 import android.app.Activity;
-import android.content.Context;
 import android.text.TextUtils;
 
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
@@ -40,7 +39,7 @@ public final class ThinkingDataTracker {
      * Weak, so holding the tracker does not keep the activity alive. Every use must handle a
      * cleared or null reference.
      */
-    private static WeakReference activityRef;
+    private static WeakReference<Activity> activityRef;
 
     /**
      * The SDK instance must be created with the endpoint URL here before the later two-argument
@@ -49,7 +48,7 @@ public final class ThinkingDataTracker {
     public static void init(Activity activity, String key, String url) {
         appKey = key;
         ThinkingAnalyticsSDK.sharedInstance(activity, appKey, url);
-        activityRef = new WeakReference(activity);
+        activityRef = new WeakReference<Activity>(activity);
 
         userId = Tools.getUserId(activity);
         deviceId = Tools.getDeviceId(activity);
@@ -71,7 +70,7 @@ public final class ThinkingDataTracker {
      */
     public static void setUserProperties(JSONObject jsonObject) {
         try {
-            ThinkingAnalyticsSDK tda = ThinkingAnalyticsSDK.sharedInstance((Context) activityRef.get(), appKey);
+            ThinkingAnalyticsSDK tda = ThinkingAnalyticsSDK.sharedInstance(activityRef.get(), appKey);
             if (tda != null) {
                 tda.user_set(jsonObject);
             }
@@ -81,7 +80,7 @@ public final class ThinkingDataTracker {
 
     public static void addUserProperties(JSONObject jsonObject) {
         try {
-            ThinkingAnalyticsSDK tda = ThinkingAnalyticsSDK.sharedInstance((Context) activityRef.get(), appKey);
+            ThinkingAnalyticsSDK tda = ThinkingAnalyticsSDK.sharedInstance(activityRef.get(), appKey);
             if (tda != null) {
                 tda.user_add(jsonObject);
             }
@@ -91,7 +90,7 @@ public final class ThinkingDataTracker {
 
     public static void setUserPropertiesOnce(JSONObject jsonObject) {
         try {
-            ThinkingAnalyticsSDK tda = ThinkingAnalyticsSDK.sharedInstance((Context) activityRef.get(), appKey);
+            ThinkingAnalyticsSDK tda = ThinkingAnalyticsSDK.sharedInstance(activityRef.get(), appKey);
             if (tda != null) {
                 tda.user_setOnce(jsonObject);
             }
@@ -142,7 +141,7 @@ public final class ThinkingDataTracker {
                 eventJson = new JSONObject();
             }
 
-            SharedPreferencesUtils installSp = new SharedPreferencesUtils((Context) activityRef.get(), "w");
+            SharedPreferencesUtils installSp = new SharedPreferencesUtils(activityRef.get(), "w");
             // Session events carry language but not the user id. All other events carry the user
             // id instead.
             boolean isNewSession = "new_session".equals(eventId);
@@ -168,7 +167,7 @@ public final class ThinkingDataTracker {
             }
 
             try {
-                ThinkingAnalyticsSDK tda = ThinkingAnalyticsSDK.sharedInstance((Context) activityRef.get(), appKey);
+                ThinkingAnalyticsSDK tda = ThinkingAnalyticsSDK.sharedInstance(activityRef.get(), appKey);
                 if (tda != null) {
                     tda.track(eventId, eventJson);
                 }

@@ -124,9 +124,8 @@ public class DIYAdmobActivity extends Activity {
     }
 
     public void runDelayed(Runnable runner, float time) {
-        Handler handler = new Handler(Looper.getMainLooper());
         // Seconds become ms, truncated: 0.1f gives 100.
-        handler.postDelayed(runner, (int) (time * 1000));
+        new Handler(Looper.getMainLooper()).postDelayed(runner, (int) (time * 1000));
     }
 
 }

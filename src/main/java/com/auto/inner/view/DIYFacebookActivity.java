@@ -149,9 +149,7 @@ public class DIYFacebookActivity extends Activity {
             appView.setLayoutParams(lp);
         } else {
             for (int i = 0; i < count; i++) {
-                final NativeAd nativeAd = nativeAds.get(i);
-                View appView = createAdView(nativeAd);
-                adList.addView(appView);
+                adList.addView(createAdView(nativeAds.get(i)));
             }
             // Starts the strip at its left edge, matching the animation's start offset of 0.
             scrollView.fullScroll(HorizontalScrollView.FOCUS_LEFT);
@@ -220,8 +218,7 @@ public class DIYFacebookActivity extends Activity {
     }
 
     public void runDelayed(Runnable runner, float time) {
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(runner, (int) (time * 1000));
+        new Handler(Looper.getMainLooper()).postDelayed(runner, (int) (time * 1000));
     }
 
 }

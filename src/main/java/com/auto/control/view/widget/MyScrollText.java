@@ -2,7 +2,6 @@ package com.auto.control.view.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -47,9 +46,7 @@ public class MyScrollText extends TextView implements Runnable {
      * Measures one line of text with the current paint; width is in pixels.
      */
     private void getTextWidth() {
-        CharSequence text = getText();
-        Paint textPaint = this.getPaint();
-        textWidth = (int) textPaint.measureText(text.toString());
+        textWidth = (int) getPaint().measureText(getText().toString());
     }
 
     public void setDelayed(int delayed) {

@@ -25,8 +25,7 @@ public class Utility {
      */
     public static String GetMsgByKey(Context context, String key){
         SharedPreferences sp = context.getSharedPreferences("PushMsgLocalizationText", Context.MODE_PRIVATE);
-        String msg = sp.getString(key,null);
-        return msg;
+        return sp.getString(key,null);
     }
 
     /**
@@ -61,7 +60,7 @@ public class Utility {
 
         // Pass save as false when arming again from the stored queue; the entry already exists
         // there.
-        if(save == true)
+        if(save)
         {
             SharedPreferences sp = context.getSharedPreferences("PushQueue",Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
