@@ -24,18 +24,14 @@ public class Utility {
      * Returns null when no text has been stored for the key yet.
      */
     public static String GetMsgByKey(Context context, String key){
-        SharedPreferences sp = context.getSharedPreferences("PushMsgLocalizationText", Context.MODE_PRIVATE);
-        return sp.getString(key,null);
+        return context.getSharedPreferences("PushMsgLocalizationText", Context.MODE_PRIVATE).getString(key,null);
     }
 
     /**
      * commit() writes synchronously, so the text is readable by the very next GetMsgByKey call.
      */
     public static void UpdateMsg(Context context, String key, String msg){
-        SharedPreferences sp = context.getSharedPreferences("PushMsgLocalizationText",Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sp.edit();
-        editor.putString(key, msg);
-        editor.commit();
+        context.getSharedPreferences("PushMsgLocalizationText",Context.MODE_PRIVATE).edit().putString(key, msg).commit();
     }
 
     /**
@@ -46,10 +42,9 @@ public class Utility {
     public static void PushMessage(Context context, String key, long time, boolean save){
         int msgId = GetMsgIdByKey(key);
 
-        String msg = GetMsgByKey(context, key);
         Intent intent = new Intent(context, PushReceiver.class);
         intent.putExtra("msgId",msgId);
-        intent.putExtra("msg",msg);
+        intent.putExtra("msg",GetMsgByKey(context, key));
 
         // FLAG_UPDATE_CURRENT puts the new extras on an existing PendingIntent with the same
         // request code instead of making a second one.
@@ -62,11 +57,10 @@ public class Utility {
         // there.
         if(save)
         {
-            SharedPreferences sp = context.getSharedPreferences("PushQueue",Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = sp.edit();
-            editor.putLong(key +"time", time);
-            editor.putString(key+"msgkey", key);
-            editor.commit();
+            context.getSharedPreferences("PushQueue",Context.MODE_PRIVATE).edit()
+                    .putLong(key +"time", time)
+                    .putString(key+"msgkey", key)
+                    .commit();
         }
     }
 
@@ -76,10 +70,9 @@ public class Utility {
      */
     public static void CancelPush(Context context, String key){
         int msgId = GetMsgIdByKey(key);
-        String msg = GetMsgByKey(context, key);
         Intent intent = new Intent(context, PushReceiver.class);
         intent.putExtra("msgId",msgId);
-        intent.putExtra("msg",msg);
+        intent.putExtra("msg",GetMsgByKey(context, key));
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, msgId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
@@ -87,11 +80,10 @@ public class Utility {
     }
 
     public static void RemoveSavedPushItem(Context context, String key){
-        SharedPreferences sp = context.getSharedPreferences("PushQueue",Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sp.edit();
-        editor.remove(key+"time");
-        editor.remove(key+"msgkey");
-        editor.commit();
+        context.getSharedPreferences("PushQueue",Context.MODE_PRIVATE).edit()
+                .remove(key+"time")
+                .remove(key+"msgkey")
+                .commit();
     }
 
     /**
@@ -102,23 +94,19 @@ public class Utility {
         SharedPreferences sp = context.getSharedPreferences("PushQueue",Context.MODE_PRIVATE);
         String freemsgkey = sp.getString(FreePushMsgKey+"msgkey",null);
         if(freemsgkey != null){
-            long freetime = sp.getLong(FreePushMsgKey+"time", 0);
-            PushMessage(context, freemsgkey, freetime, false);
+            PushMessage(context, freemsgkey, sp.getLong(FreePushMsgKey+"time", 0), false);
         }
         String push2hmsgkey = sp.getString(Off2HoursPushMsgKey+"msgkey",null);
         if(push2hmsgkey != null){
-            long push2htime = sp.getLong(Off2HoursPushMsgKey+"time", 0);
-            PushMessage(context,push2hmsgkey,push2htime,false);
+            PushMessage(context, push2hmsgkey, sp.getLong(Off2HoursPushMsgKey+"time", 0), false);
         }
         String push24hmsgkey = sp.getString(Off24HoursPushMsgKey+"msgkey",null);
         if(push24hmsgkey != null){
-            long push24htime = sp.getLong(Off24HoursPushMsgKey+"time", 0);
-            PushMessage(context,push24hmsgkey,push24htime,false);
+            PushMessage(context, push24hmsgkey, sp.getLong(Off24HoursPushMsgKey+"time", 0), false);
         }
         String push48hmsgkey = sp.getString(Off48HoursPushMsgKey+"msgkey",null);
         if(push48hmsgkey != null){
-            long push48htime = sp.getLong(Off48HoursPushMsgKey+"time", 0);
-            PushMessage(context,push48hmsgkey,push48htime,false);
+            PushMessage(context, push48hmsgkey, sp.getLong(Off48HoursPushMsgKey+"time", 0), false);
         }
     }
 
