@@ -4,9 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
@@ -65,18 +63,11 @@ public class Backend implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        InputStream in = exchange.getRequestBody();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            body.write(buffer, 0, n);
-        }
         Object[] answer;
         synchronized (this) {
             answer = answers.get(path);
         }
-        queue(path).add(body.toString("UTF-8"));
+        queue(path).add(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
 
         byte[] out = (answer == null ? "" : (String) answer[1]).getBytes("UTF-8");
         exchange.sendResponseHeaders(answer == null ? 404 : (Integer) answer[0], out.length == 0 ? -1 : out.length);
