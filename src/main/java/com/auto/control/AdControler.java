@@ -6,13 +6,13 @@ import android.widget.RelativeLayout;
 import com.auto.adListener.BannerAdListener;
 import com.auto.adListener.ConfigConstantListener;
 import com.auto.adListener.RewardedVideoListener;
-import com.facebook.internal.h;
+import com.facebook.internal.Ads;
 import com.facebook.internal.mr;
 
 import java.util.ArrayList;
 
 /**
- * Static facade; every call forwards to h, so the caller must follow whatever order h expects.
+ * Static facade; every call forwards to Ads, so the caller must follow whatever order Ads expects.
  */
 public class AdControler {
 
@@ -35,72 +35,72 @@ public class AdControler {
     }
 
     /**
-     * h receives the activity and layout before mr.init runs.
+     * Ads receives the activity and layout before mr.init runs.
      */
     public static void init(final Activity activity, RelativeLayout parentLayout, final boolean testMode, final BannerAdListener adListener) {
-        h.a(activity,parentLayout,testMode,adListener);
+        Ads.init(activity,parentLayout,testMode,adListener);
         mr.init(activity);
 
     }
 
     public static void start() {
-        h.e();
+        Ads.start();
     }
 
     public static void useTestServer() {
-        h.g_3();
+        Ads.useTestServer();
     }
 
     public static void setTestDevice(String deviceID, String testCode) {
-        h.a(deviceID, testCode);
+        Ads.setTestDevice(deviceID, testCode);
     }
 
     public static void setRewardedAdListener(RewardedVideoListener listener) {
-        h.a(listener);
+        Ads.setRewardListener(listener);
     }
 
-    public static void setConfigConstantListener(ConfigConstantListener listener) { h.a(listener); }
+    public static void setConfigConstantListener(ConfigConstantListener listener) { Ads.setConfigListener(listener); }
 
-    public static String getConfigConstant() { return h.g(); }
+    public static String getConfigConstant() { return Ads.getConfigConstant(); }
 
     public static ArrayList<Integer> checkRewardReadyAds() {
-        return h.a_3();
+        return Ads.readyRewards();
     }
 
     public static void loadRewardVideo() {
-        h.n();
+        Ads.loadRewards();
     }
 
     public static boolean isAdReady(String position) {
-        return h.a_4(position);
+        return Ads.isAdReady(position);
     }
 
     public static void hiddenAllAds() {
-        h.o();
+        Ads.hideAll();
     }
 
     public static void showInterstitialAD() {
-        h.p();
+        Ads.showInterstitial();
     }
 
     public static void showInterstitialAD(String stringPosition, int tmpWidth, int tmpHeight) {
-        h.a(stringPosition, tmpWidth, tmpHeight);
+        Ads.showInterstitial(stringPosition, tmpWidth, tmpHeight);
     }
 
     public static boolean isInterstitialReady() {
-        return h.c();
+        return Ads.isInterstitialReady();
     }
 
     public static void showInGameAD(String stringPosition) {
-        h.b(stringPosition);
+        Ads.showInGame(stringPosition);
     }
 
     public static void hiddenInGameAD() {
-        h.q();
+        Ads.hideInGame();
     }
 
     public static boolean isInGameReady() {
-        return h.h_2();
+        return Ads.isInGameReady();
     }
 
     /**
@@ -108,96 +108,96 @@ public class AdControler {
      * calls must use the same flag.
      */
     public static void showBottomADBannar(String type) {
-        h.a(type, false);
+        Ads.showBanner(type, false);
     }
 
     public static void hiddenBottomADBannar() {
-        h.a(false);
+        Ads.hideBanner(false);
     }
 
     public static void showBannarWithStack(String type) {
-        h.a(type, true);
+        Ads.showBanner(type, true);
     }
 
     public static void hiddenBannarWithStack() {
-        h.a(true);
+        Ads.hideBanner(true);
     }
 
     public static boolean isBannerReady() {
-        return h.d();
+        return Ads.isBannerReady();
     }
 
     /**
      * Same false/true split as the banners, for native banners.
      */
     public static void showNativeADBannar(String type) {
-        h.b(type, false);
+        Ads.showNativeBanner(type, false);
     }
 
     public static void hiddenNativeADBannar() {
-        h.b(false);
+        Ads.hideNativeBanner(false);
     }
 
     public static void showNativeBannarWithStack(String type) {
-        h.b(type, true);
+        Ads.showNativeBanner(type, true);
     }
 
     public static void hiddenNativeBannarWithStack() {
-        h.b(true);
+        Ads.hideNativeBanner(true);
     }
 
     public static boolean isNativeBannerReady() {
-        return h.e_4();
+        return Ads.isNativeBannerReady();
     }
 
     /**
      * The gravity is boxed into an Object array before it is passed on.
      */
     public static void showNativeMenuAd(int gravity) {
-        h.a(new Object[]{gravity});
+        Ads.showNativeMenu(new Object[]{gravity});
     }
 
     public static void hiddenNativeMenuAd() {
-        h.r();
+        Ads.hideNativeMenu();
     }
 
     public static boolean isNativeMenuReady() {
-        return h.f_3();
+        return Ads.isNativeMenuReady();
     }
 
     public static void showRewardVideo(String ADPOS) {
-        h.c(ADPOS);
+        Ads.showReward(ADPOS);
     }
 
     public static void showRewardVideo() {
-        h.s();
+        Ads.showReward();
     }
 
     public static boolean isRewardVideoReady() {
-        return h.g_4();
+        return Ads.isRewardReady();
     }
 
     /**
      * Lifecycle hooks; call these from the matching Activity callbacks.
      */
     public static void onStart() {
-        h.h();
+        Ads.onStart();
     }
 
     public static void onStop() {
-        h.i();
+        Ads.onStop();
     }
 
     public static void onResume() {
-        h.j();
+        Ads.onResume();
     }
 
     public static void onPause() {
-        h.k();
+        Ads.onPause();
     }
 
     public static void onDestroy() {
-        h.l();
+        Ads.onDestroy();
     }
 
 }

@@ -17,16 +17,16 @@ public class mr {
         JSONObject json = new JSONObject();
         try {
             json.put("deviceId", Tools.getDeviceId(activity));
-            json.put("testDevice", h.testDevice);
-            json.put("testCode", h.testCode);
+            json.put("testDevice", Ads.testDevice);
+            json.put("testCode", Ads.testCode);
         } catch (Exception ignored) {
         }
-        NetWorkHelper.makeHttpPostRequest(activity, NetWorkHelper.log1(h.testServer ? "ad.config.test.url" : "ad.config.url"), json, new NetWorkListener() {
+        NetWorkHelper.makeHttpPostRequest(activity, NetWorkHelper.log1(Ads.testServer ? "ad.config.test.url" : "ad.config.url"), json, new NetWorkListener() {
             @Override
             public void onRequestSuccess(String response) {
-                h.configConstant = response;
-                if (h.configListener != null) {
-                    h.configListener.onConfigConstantReceived();
+                Ads.configConstant = response;
+                if (Ads.configListener != null) {
+                    Ads.configListener.onConfigConstantReceived();
                 }
             }
 

@@ -31,7 +31,7 @@ import java.util.HashSet;
  * The ads behind AdControler. View ads sit in the game's RelativeLayout; the interstitial and the
  * reward videos are full-screen.
  */
-public class h {
+public class Ads {
     static Activity activity;
     static RelativeLayout layout;
     static boolean testMode;
@@ -55,17 +55,17 @@ public class h {
     private static final ArrayList<RewardedVideoAd> rewards = new ArrayList<RewardedVideoAd>();
     private static final HashSet<View> loaded = new HashSet<View>();
 
-    public static void a(Activity activity, RelativeLayout layout, boolean testMode, BannerAdListener listener) {
-        h.activity = activity;
-        h.layout = layout;
-        h.testMode = testMode;
+    public static void init(Activity activity, RelativeLayout layout, boolean testMode, BannerAdListener listener) {
+        Ads.activity = activity;
+        Ads.layout = layout;
+        Ads.testMode = testMode;
         bannerListener = listener;
     }
 
     /**
      * Loads every ad, in place of any that an earlier start loaded.
      */
-    public static void e() {
+    public static void start() {
         loaded.clear();
         rewards.clear();
         nativeBannerViews[0] = nativeBannerViews[1] = menuView = null;
@@ -95,7 +95,7 @@ public class h {
             });
             rewards.add(ad);
         }
-        n();
+        loadRewards();
     }
 
     private static NativeExpressAdView express(int id, int width, int height, final boolean banner) {
@@ -170,19 +170,19 @@ public class h {
         show(slots[stack ? 1 : 0], position, lp);
     }
 
-    public static void a(String type, boolean stack) {
+    public static void showBanner(String type, boolean stack) {
         showSlot(banners, type, stack);
     }
 
-    public static void a(boolean stack) {
+    public static void hideBanner(boolean stack) {
         hide(banners[stack ? 1 : 0]);
     }
 
-    public static boolean d() {
+    public static boolean isBannerReady() {
         return loaded.contains(banners[0]);
     }
 
-    public static void b(String type, boolean stack) {
+    public static void showNativeBanner(String type, boolean stack) {
         int slot = stack ? 1 : 0;
         if (nativeBannerViews[slot] == null && isLoaded(nativeBanners[slot])) {
             nativeBannerViews[slot] = NativeAdView.render(activity, nativeBanners[slot]);
@@ -190,7 +190,7 @@ public class h {
         showSlot(nativeBannerViews, type, stack);
     }
 
-    public static void b(boolean stack) {
+    public static void hideNativeBanner(boolean stack) {
         hide(nativeBannerViews[stack ? 1 : 0]);
     }
 
@@ -198,7 +198,7 @@ public class h {
         return ad != null && ad.isAdLoaded();
     }
 
-    public static boolean e_4() {
+    public static boolean isNativeBannerReady() {
         return isLoaded(nativeBanners[0]);
     }
 
@@ -221,7 +221,7 @@ public class h {
      * The Facebook screen with the loaded native ads, which are then loaded anew, else the AdMob
      * one with the express ad.
      */
-    public static void p() {
+    public static void showInterstitial() {
         ArrayList<NativeAd> ads = loadedInterstitials();
         if (!ads.isEmpty()) {
             DIYFacebookActivity.setCachedAd(new lo(ads));
@@ -233,31 +233,31 @@ public class h {
         }
     }
 
-    public static boolean c() {
+    public static boolean isInterstitialReady() {
         return !loadedInterstitials().isEmpty() || loaded.contains(interstitial);
     }
 
-    public static void a(String position, int width, int height) {
+    public static void showInterstitial(String position, int width, int height) {
         show(interstitial, position, rules(position, width, height));
     }
 
-    public static void b(String position) {
+    public static void showInGame(String position) {
         show(inGame, position, rules(position, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
-    public static void q() {
+    public static void hideInGame() {
         hide(inGame);
     }
 
-    public static boolean h_2() {
+    public static boolean isInGameReady() {
         return loaded.contains(inGame);
     }
 
     /**
      * The gravity (args[0]) becomes a position.
      */
-    public static void a(Object[] args) {
-        if (!f_3()) return;
+    public static void showNativeMenu(Object[] args) {
+        if (!isNativeMenuReady()) return;
         if (menuView == null) menuView = NativeAdView.render(activity, menuAd);
         int gravity = (Integer) args[0];
         int vertical = gravity & Gravity.VERTICAL_GRAVITY_MASK;
@@ -267,25 +267,25 @@ public class h {
         show(menuView, position, rules(position, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
-    public static void r() {
+    public static void hideNativeMenu() {
         hide(menuView);
     }
 
-    public static boolean f_3() {
+    public static boolean isNativeMenuReady() {
         return isLoaded(menuAd);
     }
 
-    public static void n() {
+    public static void loadRewards() {
         for (RewardedVideoAd ad : rewards) {
             if (!ad.isAdLoaded()) ad.loadAd();
         }
     }
 
-    public static boolean g_4() {
-        return !a_3().isEmpty();
+    public static boolean isRewardReady() {
+        return !readyRewards().isEmpty();
     }
 
-    public static ArrayList<Integer> a_3() {
+    public static ArrayList<Integer> readyRewards() {
         ArrayList<Integer> ready = new ArrayList<Integer>();
         for (int i = 0; i < rewards.size(); i++) {
             if (rewards.get(i).isAdLoaded()) ready.add(i);
@@ -296,11 +296,11 @@ public class h {
     /**
      * The position only tags a full-screen ad.
      */
-    public static void c(String position) {
-        s();
+    public static void showReward(String position) {
+        showReward();
     }
 
-    public static void s() {
+    public static void showReward() {
         for (RewardedVideoAd ad : rewards) {
             if (ad.isAdLoaded()) {
                 ad.show();
@@ -310,34 +310,34 @@ public class h {
         if (rewardListener != null) rewardListener.rewardVideoFailed();
     }
 
-    public static boolean a_4(String position) {
-        return AdControler.ADPOS_NONE.equals(position) ? c() : h_2();
+    public static boolean isAdReady(String position) {
+        return AdControler.ADPOS_NONE.equals(position) ? isInterstitialReady() : isInGameReady();
     }
 
-    public static void o() {
+    public static void hideAll() {
         for (View view : new View[]{banners[0], banners[1], nativeBannerViews[0], nativeBannerViews[1], interstitial, inGame, menuView}) {
             hide(view);
         }
     }
 
-    public static void g_3() {
+    public static void useTestServer() {
         testServer = true;
     }
 
-    public static void a(String deviceId, String code) {
+    public static void setTestDevice(String deviceId, String code) {
         testDevice = deviceId;
         testCode = code;
     }
 
-    public static void a(RewardedVideoListener listener) {
+    public static void setRewardListener(RewardedVideoListener listener) {
         rewardListener = listener;
     }
 
-    public static void a(ConfigConstantListener listener) {
+    public static void setConfigListener(ConfigConstantListener listener) {
         configListener = listener;
     }
 
-    public static String g() {
+    public static String getConfigConstant() {
         return configConstant;
     }
 
@@ -345,27 +345,27 @@ public class h {
         return new NativeExpressAdView[]{banners[0], banners[1], interstitial, inGame};
     }
 
-    public static void h() {
+    public static void onStart() {
         for (NativeExpressAdView view : expressViews()) {
             if (view != null) view.resume();
         }
     }
 
-    public static void i() {
+    public static void onStop() {
         for (NativeExpressAdView view : expressViews()) {
             if (view != null) view.pause();
         }
     }
 
-    public static void j() {
+    public static void onResume() {
         ThinkingDataTracker.onResume();
     }
 
-    public static void k() {
+    public static void onPause() {
         ThinkingDataTracker.onPause();
     }
 
-    public static void l() {
+    public static void onDestroy() {
         for (NativeExpressAdView view : expressViews()) {
             if (view != null) view.destroy();
         }
