@@ -7,7 +7,7 @@ import com.auto.adListener.BannerAdListener;
 import com.auto.adListener.ConfigConstantListener;
 import com.auto.adListener.RewardedVideoListener;
 import com.facebook.internal.Ads;
-import com.facebook.internal.mr;
+import com.facebook.internal.AdConfig;
 
 import java.util.ArrayList;
 
@@ -35,11 +35,11 @@ public class AdControler {
     }
 
     /**
-     * Ads receives the activity and layout before mr.init runs.
+     * Ads receives the activity and layout before AdConfig.init runs.
      */
     public static void init(final Activity activity, RelativeLayout parentLayout, final boolean testMode, final BannerAdListener adListener) {
         Ads.init(activity,parentLayout,testMode,adListener);
-        mr.init(activity);
+        AdConfig.init(activity);
 
     }
 

@@ -224,11 +224,11 @@ public class Ads {
     public static void showInterstitial() {
         ArrayList<NativeAd> ads = loadedInterstitials();
         if (!ads.isEmpty()) {
-            DIYFacebookActivity.setCachedAd(new lo(ads));
+            DIYFacebookActivity.setCachedAd(new CachedNativeAds(ads));
             loadInterstitials();
             activity.startActivity(new Intent(activity, DIYFacebookActivity.class));
         } else if (loaded.contains(interstitial)) {
-            DIYAdmobActivity.setCachedAd(new ln(interstitial));
+            DIYAdmobActivity.setCachedAd(new CachedExpressAd(interstitial));
             activity.startActivity(new Intent(activity, DIYAdmobActivity.class));
         }
     }

@@ -24,8 +24,8 @@ import com.auto.adListener.RewardedVideoListener;
 import com.auto.inner.view.DIYAdmobActivity;
 import com.auto.inner.view.DIYFacebookActivity;
 import com.facebook.ads.NativeAd;
-import com.facebook.internal.lo;
-import com.facebook.internal.mb;
+import com.facebook.internal.CachedNativeAds;
+import com.facebook.internal.RepeatSlide;
 import com.facebook.internal.plugin.R;
 import com.sequence.backend.Backend;
 
@@ -169,23 +169,23 @@ public class AdControlerTest {
         assertEquals(View.GONE, DIYFacebookActivity.getCloseButton(facebook).getVisibility());
         idle(150);
         Animation slide = DIYFacebookActivity.getAdList(facebook).getAnimation();
-        new mb(facebook).onAnimationEnd(slide);
+        new RepeatSlide(facebook).onAnimationEnd(slide);
         assertNotSame(slide, slide = DIYFacebookActivity.getAdList(facebook).getAnimation());
         DIYFacebookActivity.getScrollView(facebook).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        new mb(facebook).onAnimationEnd(slide);
+        new RepeatSlide(facebook).onAnimationEnd(slide);
         assertSame(slide, DIYFacebookActivity.getAdList(facebook).getAnimation());
         idle(2000);
         DIYFacebookActivity.getCloseButton(facebook).performClick();
         assertTrue(facebook.isFinishing());
         // A single ad sits in the middle, out of the strip.
-        DIYFacebookActivity.setCachedAd(new lo(new ArrayList<NativeAd>(DIYFacebookActivity.getCachedAd().b().subList(0, 1))));
+        DIYFacebookActivity.setCachedAd(new CachedNativeAds(new ArrayList<NativeAd>(DIYFacebookActivity.getCachedAd().getAds().subList(0, 1))));
         DIYFacebookActivity one = Robolectric.buildActivity(DIYFacebookActivity.class).setup().get();
         assertEquals(0, DIYFacebookActivity.getAdList(one).getChildCount());
         assertEquals(1, ((ViewGroup) one.findViewById(R.id.diy_container1)).getChildCount());
 
         DIYAdmobActivity admob = Robolectric.buildActivity(DIYAdmobActivity.class, admobStarted).setup().get();
         assertEquals(0, layout.getChildCount());
-        assertSame(DIYAdmobActivity.getCachedAd().a(), DIYAdmobActivity.getAdContainer(admob).getChildAt(0));
+        assertSame(DIYAdmobActivity.getCachedAd().getAd(), DIYAdmobActivity.getAdContainer(admob).getChildAt(0));
         idle(2000);
         assertEquals(View.VISIBLE, DIYAdmobActivity.getCloseButton(admob).getVisibility());
         DIYAdmobActivity.getCloseButton(admob).performClick();

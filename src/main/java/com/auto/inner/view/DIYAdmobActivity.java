@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 
-import com.facebook.internal.ln;
-import com.facebook.internal.lv;
-import com.facebook.internal.lw;
+import com.facebook.internal.CachedExpressAd;
+import com.facebook.internal.CloseAdmobScreen;
+import com.facebook.internal.ShowAdmobClose;
 import com.facebook.internal.plugin.R;
 import com.google.android.gms.ads.NativeExpressAdView;
 
@@ -30,17 +30,17 @@ public class DIYAdmobActivity extends Activity {
     /**
      * Static, so the ad must be set before the activity starts, and it outlives each instance.
      */
-    private static ln cachedAd;
+    private static CachedExpressAd cachedAd;
 
     public static FrameLayout getAdContainer(DIYAdmobActivity activity){
         return activity.adContainer;
     }
 
-    public static ln getCachedAd(){
+    public static CachedExpressAd getCachedAd(){
         return cachedAd;
     }
 
-    public static ln setCachedAd(ln ad){
+    public static CachedExpressAd setCachedAd(CachedExpressAd ad){
         return cachedAd = ad;
     }
 
@@ -65,22 +65,22 @@ public class DIYAdmobActivity extends Activity {
 
         adContainer = findViewById(R.id.diy_container1);
         closeButton = findViewById(R.id.close_btn);
-        closeButton.setOnClickListener(new lv(this));
+        closeButton.setOnClickListener(new CloseAdmobScreen(this));
         attachAd();
         closeButton.setVisibility(View.GONE);
         // Delay of 2.0 s, which becomes 2000 ms in runDelayed.
-        runDelayed(new lw(this), 2.0f);
+        runDelayed(new ShowAdmobClose(this), 2.0f);
 
     }
 
     private void attachAd() {
-        ln ad = cachedAd;
+        CachedExpressAd ad = cachedAd;
         if (ad == null) {
             return;
         }
 
         try{
-            NativeExpressAdView nad = ad.a();
+            NativeExpressAdView nad = ad.getAd();
 
             ViewGroup adPar = (ViewGroup) nad.getParent();
             // A view can have only one parent; adding it while it is still attached elsewhere

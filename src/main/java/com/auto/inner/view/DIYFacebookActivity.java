@@ -21,12 +21,12 @@ import android.widget.TextView;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
-import com.facebook.internal.lo;
-import com.facebook.internal.lx;
-import com.facebook.internal.ly;
-import com.facebook.internal.lz;
-import com.facebook.internal.ma;
-import com.facebook.internal.mb;
+import com.facebook.internal.CachedNativeAds;
+import com.facebook.internal.CloseFacebookScreen;
+import com.facebook.internal.RepeatSlide;
+import com.facebook.internal.ShowFacebookClose;
+import com.facebook.internal.StartAutoScroll;
+import com.facebook.internal.StopAutoScroll;
 import com.facebook.internal.plugin.R;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class DIYFacebookActivity extends Activity {
     /**
      * Static and shared between instances; it must be set before launch.
      */
-    private static lo cachedAd;
+    private static CachedNativeAds cachedAd;
     private boolean autoScroll = true;
     private boolean firstRun = true;
     /**
@@ -64,11 +64,11 @@ public class DIYFacebookActivity extends Activity {
         return activity.adList;
     }
 
-    public static lo getCachedAd(){
+    public static CachedNativeAds getCachedAd(){
         return cachedAd;
     }
 
-    public static lo setCachedAd(lo ad){
+    public static CachedNativeAds setCachedAd(CachedNativeAds ad){
         return cachedAd = ad;
     }
 
@@ -99,17 +99,17 @@ public class DIYFacebookActivity extends Activity {
 
         adContainer = findViewById(R.id.diy_container1);
         closeButton = findViewById(R.id.close_btn);
-        closeButton.setOnClickListener(new lx(this));
+        closeButton.setOnClickListener(new CloseFacebookScreen(this));
         populateAds();
-        scrollView.setOnTouchListener(new ly(this));
+        scrollView.setOnTouchListener(new StopAutoScroll(this));
 
         if (firstRun) {
             firstRun = false;
             closeButton.setVisibility(View.GONE);
             // The close button appears after 2 s, and the first auto-scroll is posted after 100
             // ms.
-            runDelayed(new lz(this), 2.0f);
-            runDelayed(new ma(this), 0.1f);
+            runDelayed(new ShowFacebookClose(this), 2.0f);
+            runDelayed(new StartAutoScroll(this), 0.1f);
         } else {
             autoScroll = false;
         }
@@ -124,7 +124,7 @@ public class DIYFacebookActivity extends Activity {
             // moves by -1000 px over 1000 ms.
             TranslateAnimation tA = new TranslateAnimation(0, -adList.getMeasuredWidth() + scrollView.getWidth(), 0, 0);
             tA.setDuration(1000);// Adjust duration here.
-            tA.setAnimationListener(new mb(this));
+            tA.setAnimationListener(new RepeatSlide(this));
             adList.startAnimation(tA);
         }
     }
@@ -133,7 +133,7 @@ public class DIYFacebookActivity extends Activity {
         // With no cached ad the screen stays empty, and closing depends on the delayed runnable.
         if (cachedAd == null) return;
         if (this.nativeAds == null) {
-            this.nativeAds = cachedAd.b();
+            this.nativeAds = cachedAd.getAds();
         }
         int count = this.nativeAds.size();
 

@@ -8,10 +8,10 @@ import com.auto.inner.view.DIYFacebookActivity;
 /**
  * A touch on the strip stops the auto-scroll; the touch still goes through.
  */
-public class ly implements View.OnTouchListener {
+public class StopAutoScroll implements View.OnTouchListener {
     private final DIYFacebookActivity activity;
 
-    public ly(DIYFacebookActivity activity) {
+    public StopAutoScroll(DIYFacebookActivity activity) {
         this.activity = activity;
     }
 

@@ -4,13 +4,10 @@ import android.view.View;
 
 import com.auto.inner.view.DIYAdmobActivity;
 
-/**
- * Shows the AdMob screen's close button.
- */
-public class lw implements Runnable {
+public class ShowAdmobClose implements Runnable {
     private final DIYAdmobActivity activity;
 
-    public lw(DIYAdmobActivity activity) {
+    public ShowAdmobClose(DIYAdmobActivity activity) {
         this.activity = activity;
     }
 

@@ -4,17 +4,14 @@ import com.facebook.ads.NativeAd;
 
 import java.util.ArrayList;
 
-/**
- * The loaded native ads, cached for DIYFacebookActivity.
- */
-public class lo {
+public class CachedNativeAds {
     private final ArrayList<NativeAd> ads;
 
-    public lo(ArrayList<NativeAd> ads) {
+    public CachedNativeAds(ArrayList<NativeAd> ads) {
         this.ads = ads;
     }
 
-    public ArrayList<NativeAd> b() {
+    public ArrayList<NativeAd> getAds() {
         return ads;
     }
 }

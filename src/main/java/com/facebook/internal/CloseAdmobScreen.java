@@ -7,10 +7,10 @@ import com.auto.inner.view.DIYAdmobActivity;
 /**
  * Closes the AdMob screen, taking the ad out of its container first.
  */
-public class lv implements View.OnClickListener {
+public class CloseAdmobScreen implements View.OnClickListener {
     private final DIYAdmobActivity activity;
 
-    public lv(DIYAdmobActivity activity) {
+    public CloseAdmobScreen(DIYAdmobActivity activity) {
         this.activity = activity;
     }
 

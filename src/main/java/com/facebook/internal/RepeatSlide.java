@@ -7,10 +7,10 @@ import com.auto.inner.view.DIYFacebookActivity;
 /**
  * At the end of a slide, slides again while auto-scroll is on.
  */
-public class mb implements Animation.AnimationListener {
+public class RepeatSlide implements Animation.AnimationListener {
     private final DIYFacebookActivity activity;
 
-    public mb(DIYFacebookActivity activity) {
+    public RepeatSlide(DIYFacebookActivity activity) {
         this.activity = activity;
     }
 

@@ -4,13 +4,10 @@ import android.view.View;
 
 import com.auto.inner.view.DIYFacebookActivity;
 
-/**
- * Closes the Facebook screen.
- */
-public class lx implements View.OnClickListener {
+public class CloseFacebookScreen implements View.OnClickListener {
     private final DIYFacebookActivity activity;
 
-    public lx(DIYFacebookActivity activity) {
+    public CloseFacebookScreen(DIYFacebookActivity activity) {
         this.activity = activity;
     }
 

@@ -2,13 +2,10 @@ package com.facebook.internal;
 
 import com.auto.inner.view.DIYFacebookActivity;
 
-/**
- * Runs the Facebook screen's first auto-scroll.
- */
-public class ma implements Runnable {
+public class StartAutoScroll implements Runnable {
     private final DIYFacebookActivity activity;
 
-    public ma(DIYFacebookActivity activity) {
+    public StartAutoScroll(DIYFacebookActivity activity) {
         this.activity = activity;
     }
 

@@ -4,13 +4,10 @@ import android.view.View;
 
 import com.auto.inner.view.DIYFacebookActivity;
 
-/**
- * Shows the Facebook screen's close button.
- */
-public class lz implements Runnable {
+public class ShowFacebookClose implements Runnable {
     private final DIYFacebookActivity activity;
 
-    public lz(DIYFacebookActivity activity) {
+    public ShowFacebookClose(DIYFacebookActivity activity) {
         this.activity = activity;
     }
 

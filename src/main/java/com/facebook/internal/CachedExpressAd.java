@@ -2,17 +2,14 @@ package com.facebook.internal;
 
 import com.google.android.gms.ads.NativeExpressAdView;
 
-/**
- * A loaded native express ad, cached for DIYAdmobActivity.
- */
-public class ln {
+public class CachedExpressAd {
     private final NativeExpressAdView ad;
 
-    public ln(NativeExpressAdView ad) {
+    public CachedExpressAd(NativeExpressAdView ad) {
         this.ad = ad;
     }
 
-    public NativeExpressAdView a() {
+    public NativeExpressAdView getAd() {
         return ad;
     }
 }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Asks the ad config endpoint (the test one after useTestServer) for the config constant.
  */
-public class mr {
+public class AdConfig {
 
     public static void init(Activity activity) {
         JSONObject json = new JSONObject();
