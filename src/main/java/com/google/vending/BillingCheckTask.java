@@ -1,5 +1,6 @@
 package com.google.vending;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -36,7 +37,7 @@ public final class BillingCheckTask implements Runnable {
             } else {
                 // The connectivity service may be null. That case is reported the same way as
                 // having no active network.
-                ConnectivityManager connectivityManager = (ConnectivityManager) GooglePay.getContext(pay).getSystemService("connectivity");
+                ConnectivityManager connectivityManager = (ConnectivityManager) GooglePay.getContext(pay).getSystemService(Context.CONNECTIVITY_SERVICE);
 
                 if (connectivityManager == null) {
                     GooglePay.purchaseFailed(pay, GooglePay.getProductId(), "no network");

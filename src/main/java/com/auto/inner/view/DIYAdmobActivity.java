@@ -54,7 +54,7 @@ public class DIYAdmobActivity extends Activity {
         hideSystemUi();
 
         // Portrait is forced on every API level except 26.
-        if(Build.VERSION.SDK_INT != 26)
+        if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         setContentView(R.layout.diy_main_view);

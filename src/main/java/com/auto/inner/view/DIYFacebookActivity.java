@@ -89,7 +89,7 @@ public class DIYFacebookActivity extends Activity {
         super.onCreate(savedInstanceState);
         hideSystemUi();
 
-        if(Build.VERSION.SDK_INT != 26)
+        if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         setContentView(R.layout.diy_main_view);
@@ -179,12 +179,12 @@ public class DIYFacebookActivity extends Activity {
         TextView ad = new TextView(this);
         ad.setText("AD");
         ad.setTextSize(10);
-        ad.setTextColor(Color.rgb(255, 255, 255));
+        ad.setTextColor(Color.WHITE);
         adMedia.addView(ad);
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-        lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         lp.leftMargin = 0;
         ad.setLayoutParams(lp);
         ad.bringToFront();
