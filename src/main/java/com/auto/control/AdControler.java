@@ -83,16 +83,16 @@ public class AdControler {
         Ads.showInterstitial();
     }
 
-    public static void showInterstitialAD(String stringPosition, int tmpWidth, int tmpHeight) {
-        Ads.showInterstitial(stringPosition, tmpWidth, tmpHeight);
+    public static void showInterstitialAD(String position, int width, int height) {
+        Ads.showInterstitial(position, width, height);
     }
 
     public static boolean isInterstitialReady() {
         return Ads.isInterstitialReady();
     }
 
-    public static void showInGameAD(String stringPosition) {
-        Ads.showInGame(stringPosition);
+    public static void showInGameAD(String position) {
+        Ads.showInGame(position);
     }
 
     public static void hiddenInGameAD() {
@@ -107,16 +107,16 @@ public class AdControler {
      * The boolean separates the plain banner (false) from the stacked variant (true). The hide
      * calls must use the same flag.
      */
-    public static void showBottomADBannar(String type) {
-        Ads.showBanner(type, false);
+    public static void showBottomADBannar(String position) {
+        Ads.showBanner(position, false);
     }
 
     public static void hiddenBottomADBannar() {
         Ads.hideBanner(false);
     }
 
-    public static void showBannarWithStack(String type) {
-        Ads.showBanner(type, true);
+    public static void showBannarWithStack(String position) {
+        Ads.showBanner(position, true);
     }
 
     public static void hiddenBannarWithStack() {
@@ -130,16 +130,16 @@ public class AdControler {
     /**
      * Same false/true split as the banners, for native banners.
      */
-    public static void showNativeADBannar(String type) {
-        Ads.showNativeBanner(type, false);
+    public static void showNativeADBannar(String position) {
+        Ads.showNativeBanner(position, false);
     }
 
     public static void hiddenNativeADBannar() {
         Ads.hideNativeBanner(false);
     }
 
-    public static void showNativeBannarWithStack(String type) {
-        Ads.showNativeBanner(type, true);
+    public static void showNativeBannarWithStack(String position) {
+        Ads.showNativeBanner(position, true);
     }
 
     public static void hiddenNativeBannarWithStack() {
@@ -165,8 +165,8 @@ public class AdControler {
         return Ads.isNativeMenuReady();
     }
 
-    public static void showRewardVideo(String ADPOS) {
-        Ads.showReward(ADPOS);
+    public static void showRewardVideo(String position) {
+        Ads.showReward(position);
     }
 
     public static void showRewardVideo() {

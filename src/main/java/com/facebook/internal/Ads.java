@@ -170,8 +170,8 @@ public class Ads {
         show(slots[stack ? 1 : 0], position, lp);
     }
 
-    public static void showBanner(String type, boolean stack) {
-        showSlot(banners, type, stack);
+    public static void showBanner(String position, boolean stack) {
+        showSlot(banners, position, stack);
     }
 
     public static void hideBanner(boolean stack) {
@@ -182,12 +182,12 @@ public class Ads {
         return loaded.contains(banners[0]);
     }
 
-    public static void showNativeBanner(String type, boolean stack) {
+    public static void showNativeBanner(String position, boolean stack) {
         int slot = stack ? 1 : 0;
         if (nativeBannerViews[slot] == null && isLoaded(nativeBanners[slot])) {
             nativeBannerViews[slot] = NativeAdView.render(activity, nativeBanners[slot]);
         }
-        showSlot(nativeBannerViews, type, stack);
+        showSlot(nativeBannerViews, position, stack);
     }
 
     public static void hideNativeBanner(boolean stack) {
