@@ -209,15 +209,12 @@ public final class PurchaseOrderCache {
         return false;
     }
 
-    /**
-     * Looks the argument up as a purchaseTime key, not as full order JSON.
-     */
-    public static boolean inspect(String orderData) {
-        if (TextUtils.isEmpty(orderData)) {
+    public static boolean inspect(String purchaseTime) {
+        if (TextUtils.isEmpty(purchaseTime)) {
             return false;
         }
 
-        return orders.containsKey(orderData);
+        return orders.containsKey(purchaseTime);
     }
 
     /**
