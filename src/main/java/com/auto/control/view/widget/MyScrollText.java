@@ -45,7 +45,7 @@ public class MyScrollText extends TextView implements Runnable {
     /**
      * Measures one line of text with the current paint; width is in pixels.
      */
-    private void getTextWidth() {
+    private void measureTextWidth() {
         textWidth = (int) getPaint().measureText(getText().toString());
     }
 
@@ -60,7 +60,7 @@ public class MyScrollText extends TextView implements Runnable {
 
         if (needsMeasure) {
             // The textWidth isn't set yet. Can't do math without this information.
-            getTextWidth();
+            measureTextWidth();
             startX = getScrollX();
             scrollPos = startX;
             viewWidth = getWidth();
