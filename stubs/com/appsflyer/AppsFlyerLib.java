@@ -12,7 +12,7 @@ import java.util.UUID;
 
 /**
  * Stand-in for the AppsFlyer SDK: its install id, its preferences, the conversion listener and the
- * deep link handling of an opened link (resolved by t into AppsFlyerLibClosure3).
+ * deep link handling of an opened link (resolved by t into DeepLinkAttributionCallback).
  */
 public class AppsFlyerLib {
     private static final AppsFlyerLib instance = new AppsFlyerLib();
@@ -51,7 +51,7 @@ public class AppsFlyerLib {
         if (link != null) {
             Map<String, String> data = new HashMap<String, String>();
             data.put("link", link.toString());
-            t.resolve(link, new AppsFlyerLibClosure3(this, data, new WeakReference<Context>(activity)));
+            t.resolve(link, new DeepLinkAttributionCallback(this, data, new WeakReference<Context>(activity)));
         }
     }
 

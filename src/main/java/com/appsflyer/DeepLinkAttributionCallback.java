@@ -11,12 +11,12 @@ import org.json.JSONObject;
  * Merges extra attribution data into the map it was created with, then persists the result under
  * "deeplinkAttribution".
  */
-final class AppsFlyerLibClosure3 implements t.d {
+final class DeepLinkAttributionCallback implements t.d {
     private AppsFlyerLib afInstance;
     private Map attributionData;
     private WeakReference<Context> contextRef;
 
-    AppsFlyerLibClosure3(AppsFlyerLib afInstance, Map attributionData, WeakReference<Context> contextRef) {
+    DeepLinkAttributionCallback(AppsFlyerLib afInstance, Map attributionData, WeakReference<Context> contextRef) {
         this.afInstance = afInstance;
         this.attributionData = attributionData;
         this.contextRef = contextRef;
