@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 import com.auto.adListener.BannerAdListener;
 import com.auto.adListener.ConfigConstantListener;
 import com.auto.adListener.RewardedVideoListener;
-import com.facebook.internal.Ads;
 import com.facebook.internal.AdConfig;
+import com.facebook.internal.Ads;
 
 import java.util.ArrayList;
 
